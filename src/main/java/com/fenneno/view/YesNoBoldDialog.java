@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenneno.m.M;
 
-import jp.co.dalia.EN0000247.R;
+import com.jaldaza.NA1800011.R;
 
 public class YesNoBoldDialog extends Dialog {
 

@@ -86,6 +86,11 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
         }
     }
 
+    /***
+     * 受信完了後の処理は必ずこのサブルーチンの分岐の中に記述する。
+     *
+     * @param task API処理
+     */
     @Override
     public void onApiResult(ApiTask task) {
         super.onApiResult(task);
