@@ -19,7 +19,7 @@ import pointserver.PointServer;
 /**
  * The start (not a test): Robolectric stands in for the device and launches the manifest's launcher activity, with
  * the stand-in of the servers (stubs/) serving this app on the address of R.string.server_url; prints the screen.
- * mvn test -Dtest=StartApp [-DcomCodeEc=1800011] [-DpassGetUrl=http://localhost/reminder]
+ * mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,8 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PointServer server = new PointServer(Uri.parse(context.getString(R.string.server_url)).getPort())
-                .app(context.getString(R.string.app_id), Long.getLong("comCodeEc", 1800011),
-                        System.getProperty("passGetUrl", "http://localhost/reminder"));
+                .app(context.getString(R.string.app_id), 1800011, "http://localhost/reminder");
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
