@@ -25,6 +25,13 @@ public class BaseActivity extends FragmentActivity implements ApiTask.Listener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
 
+        // 回転などで作り直したときは復元された画面を使い、View ができた後の処理をもう一度行う
+        if (savedInstanceState != null) {
+            function = Function.valueOf(savedInstanceState.getString(FUNCTION));
+            current = (OnMainFragment<?>) getSupportFragmentManager().findFragmentById(R.id.container);
+            getSupportFragmentManager().beginTransaction().runOnCommit(current::onFragmentTranstionComplete).commit();
+            return;
+        }
         String name = getIntent().getStringExtra(FUNCTION);
         gotoFunction(name == null ? Function.ENLAB_POINTLOGIN : Function.valueOf(name), getIntent().getExtras());
     }
@@ -48,12 +55,21 @@ public class BaseActivity extends FragmentActivity implements ApiTask.Listener {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FUNCTION, function.name());
+    }
+
     public Function getFunction() {
         return function;
     }
 
     @Override
     public void onApiResult(ApiTask task) {
-        current.onApiResult(task);
+        // 作り直す前のアクティビティへ遅れて届いた結果は捨てる (その画面はもうない)
+        if (!isDestroyed()) {
+            current.onApiResult(task);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.jaldaza.NA1800011;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import com.fenneno.activity.BaseActivity;
 import com.fenneno.enums.Function;
 import com.fenneno.service.LoginService;
+import com.jaldaza.NA1800011.task.GetPointReferenceTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import keystore.AndroidKeyStore;
 import pointserver.PointServer;
 
 /** Point login (jobs 1-4) from the launcher activity, against the stand-in of the servers. */
@@ -42,6 +46,7 @@ public class PointLoginTest {
 
     @Before
     public void startServer() throws Exception {
+        AndroidKeyStore.install();
         Context context = RuntimeEnvironment.getApplication();
         server = new PointServer(Uri.parse(context.getString(R.string.server_url)).getPort())
                 .app(context.getString(R.string.app_id), COMPANY, "http://localhost/reminder")
@@ -79,8 +84,11 @@ public class PointLoginTest {
         assertEquals(4711, preferences.getLong("cardNb", 0));
         assertEquals(COMPANY, preferences.getLong("companyCd", 0));
         assertEquals(MAIL, preferences.getString("pointLoginId", null));
-        assertEquals(PASS, preferences.getString("pointPass", null));
         assertEquals(View.GONE, activity.findViewById(R.id.mail_error).getVisibility());
+        // the password is saved encrypted, and the next launch logs in with it
+        assertFalse(preferences.getAll().toString().contains(PASS));
+        BaseActivity relaunched = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        await(() -> relaunched.getFunction() == Function.ENLAB_POINTTOP);
     }
 
     @Test
@@ -102,11 +110,32 @@ public class PointLoginTest {
 
     @Test
     public void savedLoginLogsInOnLaunchWithoutTheForm() throws Exception {
+        // saved as the first version did, with the password in plain text
         preferences.edit().putLong("companyCd", COMPANY).putLong("cardNb", 4711)
                 .putString("pointLoginId", MAIL).putString("pointPass", PASS).apply();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         await(() -> activity.getFunction() == Function.ENLAB_POINTTOP);
         assertEquals(View.GONE, activity.findViewById(R.id.point_login_layout).getVisibility());
+    }
+
+    @Test
+    public void rotationKeepsTheScreen() throws Exception {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity rotated = controller.get();
+        ((EditText) rotated.findViewById(R.id.mail_address)).setText(MAIL);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.point_login_layout).getVisibility());
+        assertEquals(MAIL, ((EditText) activity.findViewById(R.id.mail_address)).getText().toString());
+        // an answer that comes late to the screen before the rotation is dropped; the restored one logs in
+        rotated.onApiResult(new GetPointReferenceTask(rotated, true, false));
+        ((EditText) activity.findViewById(R.id.password)).setText(PASS);
+        activity.findViewById(R.id.log_in_button).performClick();
+        await(() -> activity.getFunction() == Function.ENLAB_POINTTOP);
+        controller.recreate();
+        assertEquals(Function.ENLAB_POINTTOP, controller.get().getFunction());
+        controller.pause().stop().destroy(); // its new automatic login answers into nothing
     }
 
     @Test

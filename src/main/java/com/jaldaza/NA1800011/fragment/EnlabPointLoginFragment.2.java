@@ -101,7 +101,7 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                 long comCodeEc = getSharedPreferences().getLong("companyCd", 0);
                 long cardNb = getSharedPreferences().getLong("cardNb", 0);
                 String login = getSharedPreferences().getString("pointLoginId", null);
-                String pass = getSharedPreferences().getString("pointPass", null);
+                String pass = Util.decrypt(getSharedPreferences().getString("pointPass", null));
                 if (cardNb > 0){
                     LoginService loginService = new LoginService();
                     String finalResponse = loginService.createRequest(comCodeEc, login, pass);
@@ -136,7 +136,7 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
 
                 editor.putLong("cardNb", model.getCardNb());
                 if (email != null) editor.putString("pointLoginId", email);
-                if (pass != null) editor.putString("pointPass", pass);
+                if (pass != null) editor.putString("pointPass", Util.encrypt(pass));
 
                 editor.apply();
 

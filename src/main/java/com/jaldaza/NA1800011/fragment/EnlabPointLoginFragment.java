@@ -120,7 +120,7 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                 long companyCd = getSharedPreferences().getLong("companyCd", 0);
                 long cardNb = getSharedPreferences().getLong("cardNb", 0);
                 String pointLoginId = getSharedPreferences().getString("pointLoginId", null);
-                String pointPass =  getSharedPreferences().getString("pointPass", null);
+                String pointPass =  Util.decrypt(getSharedPreferences().getString("pointPass", null));
 
                 if (cardNb > 0) {
                     LoginService loginService = new LoginService();
@@ -172,7 +172,7 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                     editor.putString("pointLoginId", email);
                 }
                 if(pass!=null){
-                    editor.putString("pointPass", pass);
+                    editor.putString("pointPass", Util.encrypt(pass));
                 }
                 editor.apply();
 
