@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.fenneno.m.M;
-
 import com.jaldaza.NA1800011.R;
 
 public class YesNoBoldDialog extends Dialog {
@@ -35,11 +33,11 @@ public class YesNoBoldDialog extends Dialog {
         setContentView(R.layout.dialog_yes_no_bold);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        title = findViewById(M.id.title);
-        content = findViewById(M.id.content);
-        content_normal = findViewById(M.id.content_normal);
-        positive = findViewById(M.id.positive);
-        negative = findViewById(M.id.negative);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
+        content_normal = findViewById(R.id.content_normal);
+        positive = findViewById(R.id.positive);
+        negative = findViewById(R.id.negative);
 
         positive.setOnClickListener(view -> {
             dismiss();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.widget.TextView;
 
 import com.fenneno.activity.BaseActivity;
-import com.fenneno.m.M;
+import com.jaldaza.NA1800011.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** YesNoBoldDialog (job 7) shown from the launcher activity. */
+/** YesNoBoldDialog shown from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class YesNoBoldDialogTest {
 
@@ -28,13 +28,13 @@ public class YesNoBoldDialogTest {
                 .setPositiveButton("はい", () -> called.add("yes"))
                 .setNegativeButton("いいえ", () -> called.add("no"));
         dialog.show();
-        assertEquals("はい", ((TextView) dialog.findViewById(M.id.positive)).getText().toString());
-        dialog.findViewById(M.id.positive).performClick();
+        assertEquals("はい", ((TextView) dialog.findViewById(R.id.positive)).getText().toString());
+        dialog.findViewById(R.id.positive).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("yes"), called);
 
         dialog.show();
-        dialog.findViewById(M.id.negative).performClick();
+        dialog.findViewById(R.id.negative).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("yes", "no"), called);
     }
