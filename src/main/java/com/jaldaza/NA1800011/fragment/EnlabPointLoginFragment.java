@@ -129,8 +129,8 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                 }
             }else {
 
-                email = ((EnlabPointLoginViewHolder) holder).mail_address.getText().toString();
-                pass = ((EnlabPointLoginViewHolder) holder).password.getText().toString();
+                email = holder.mail_address.getText().toString();
+                pass = holder.password.getText().toString();
                 code = pointReferenceTask.getComCodeEc();
 
                 SharedPreferences.Editor editor = getSharedPreferences().edit();
@@ -154,17 +154,17 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                 if (login != null) {
                     Log.d("response",login.getErrMes());
                 }
-                ((EnlabPointLoginViewHolder)holder).mail_address.setBackground(getResources().getDrawable(R.drawable.enlab_errorbox_bg));
-                ((EnlabPointLoginViewHolder)holder).password.setBackground(getResources().getDrawable(R.drawable.enlab_errorbox_bg));
-                ((EnlabPointLoginViewHolder)holder).mail_error.setVisibility(View.VISIBLE);
-                ((EnlabPointLoginViewHolder)holder).pass_error.setVisibility(View.VISIBLE);
-                ((EnlabPointLoginViewHolder) holder).point_login_layout.setVisibility(View.VISIBLE);
+                holder.mail_address.setBackground(getResources().getDrawable(R.drawable.enlab_errorbox_bg));
+                holder.password.setBackground(getResources().getDrawable(R.drawable.enlab_errorbox_bg));
+                holder.mail_error.setVisibility(View.VISIBLE);
+                holder.pass_error.setVisibility(View.VISIBLE);
+                holder.point_login_layout.setVisibility(View.VISIBLE);
 
 
                 return;
             }else{
-                ((EnlabPointLoginViewHolder)holder).mail_error.setVisibility(View.GONE);
-                ((EnlabPointLoginViewHolder)holder).pass_error.setVisibility(View.GONE);
+                holder.mail_error.setVisibility(View.GONE);
+                holder.pass_error.setVisibility(View.GONE);
                 //ログイン状態の保持
                 SharedPreferences.Editor editor = getSharedPreferences().edit();
                 editor.putLong("cardNb", login.getCardNb());
