@@ -104,8 +104,8 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                 String pass = Util.decrypt(getSharedPreferences().getString("pointPass", null));
                 if (cardNb > 0){
                     LoginService loginService = new LoginService();
-                    String finalResponse = loginService.createRequest(comCodeEc, login, pass);
-                    loginService.enlabLoginPointTask(getBaseActivity(),getBaseActivity(),Url.ENDPOINT_LOGIN, "urn:login",finalResponse);
+                    String request = loginService.createRequest(comCodeEc, login, pass);
+                    loginService.enlabLoginPointTask(getBaseActivity(),getBaseActivity(),Url.ENDPOINT_LOGIN, "urn:login",request);
                 }
 
             }else {
@@ -119,9 +119,9 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
                 editor.apply();
 
                 LoginService loginService = new LoginService();
-                String finalResponse = loginService.createRequest(code, email, pass);
+                String request = loginService.createRequest(code, email, pass);
 
-                loginService.enlabLoginPointTask(getBaseActivity(),getBaseActivity(),Url.ENDPOINT_LOGIN, "urn:login",finalResponse);
+                loginService.enlabLoginPointTask(getBaseActivity(),getBaseActivity(),Url.ENDPOINT_LOGIN, "urn:login",request);
             }
         }else if (task instanceof EnlabPointLoginTask){
             EnlabPointLoginTask enlabPointLoginTask = (EnlabPointLoginTask) task;
