@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The questionnaire's answer lists (jobs 5-6), opened by the launcher activity. */
+/** The questionnaire's answer lists, opened by the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerListTest {
 

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import keystore.AndroidKeyStore;
 import pointserver.PointServer;
 
-/** Point login (jobs 1-4) from the launcher activity, against the stand-in of the servers. */
+/** Point login from the launcher activity, against the stand-in of the servers. */
 @RunWith(RobolectricTestRunner.class)
 public class PointLoginTest {
 
