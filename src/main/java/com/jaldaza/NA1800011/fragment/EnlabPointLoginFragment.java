@@ -79,7 +79,7 @@ public class EnlabPointLoginFragment extends OnMainFragment<EnlabPointLoginViewH
         long cardNb = getSharedPreferences().getLong("cardNb", 0);
         String pointLoginId = getSharedPreferences().getString("pointLoginId", null);
 
-        if (companyCd != 0 && cardNb != 0 &  !Util.isNulEmp(pointLoginId)) {
+        if (companyCd != 0 && cardNb != 0 && !Util.isNulEmp(pointLoginId)) {
             new GetPointReferenceTask(getBaseActivity(), true, false).startTask();
         }else{
             holder.point_login_layout.setVisibility(View.VISIBLE);
